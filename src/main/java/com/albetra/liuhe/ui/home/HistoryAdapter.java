@@ -1,0 +1,8 @@
+package com.albetra.liuhe.ui.home;
+
+/**
+ * Declares no members and extends only Object.
+ */
+public class HistoryAdapter {
+
+}
