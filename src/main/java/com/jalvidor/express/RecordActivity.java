@@ -79,7 +79,7 @@ public class RecordActivity extends AppActivity {
      */
     public static String addStrSet(String data, String item) {
         if (!TextUtils.isEmpty(data)) {
-            if (!data.contains(item)) {
+            if (!("," + data + ",").contains("," + item + ",")) {
                 data = item + "," + data;
                 String[] split = data.split(",");
                 if (split.length > 8) {

@@ -1,0 +1,7 @@
+package com.jalvidor.lib.common.entity;
+
+/**
+ * 实体基类
+ */
+public class BaseEn {
+}
