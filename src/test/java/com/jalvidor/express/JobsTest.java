@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalvidor.express.model.UserEn;
@@ -145,10 +146,10 @@ public class JobsTest {
         return ((TextView) ((ListView) record.findViewById(R.id.lv_common)).getEmptyView()).getText().toString();
     }
 
-    static List<String> search(MainActivity main, String expressNo) throws Exception {
+    static RecordActivity openRecordFromSearch(MainActivity main, String expressNo) throws Exception {
         type(main, R.id.et_input, expressNo);
         main.findViewById(R.id.tv_search).performClick();
-        return steps(openRecord(main, expressNo));
+        return openRecord(main, expressNo);
     }
 
     /** Picks a context-menu item of tv_scan_to and answers its scan with `expressNo`. */
@@ -207,5 +208,190 @@ public class JobsTest {
         waitForToast("用户名或密码错误");
         assertNull(UserEn.getInstance());
         assertEquals("登录", text(main, R.id.tv_account));
+    }
+    // Jobs 4 and 5
+    @Test
+    public void searchListsEachStepOfTheRecord() throws Exception {
+        String expressNo = newExpressNo();
+        addParcel(expressNo);
+        api("pkg/deliveryResult?uId=5f1a0c0000000000000000a2&result=1&expressNo=" + expressNo);
+        RecordActivity record = openRecordFromSearch(main(), expressNo);
+        assertEquals(List.of("已收件", "中转"), steps(record));
+        ListView list = (ListView) record.findViewById(R.id.lv_common);
+        String date = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_date)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void unknownNumberShowsNoDataAndATapTriesAgain() throws Exception {
+        String expressNo = newExpressNo();
+        RecordActivity record = openRecordFromSearch(main(), expressNo);
+        assertTrue(steps(record).isEmpty());
+        TextView empty = (TextView) ((ListView) record.findViewById(R.id.lv_common)).getEmptyView();
+        assertTrue(empty.isShown());
+        assertNotNull(empty.getCompoundDrawables()[1]);
+
+        addParcel(expressNo);
+        empty.performClick();
+        waitFor(() -> !steps(record).isEmpty());
+        assertEquals(List.of("已收件"), steps(record));
+    }
+
+    @Test
+    public void emptySearchIsRefused() {
+        MainActivity main = main();
+        main.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入正确的单号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyKeepsNewestFirstAtMostEightWithoutRepeats() {
+        String history = null;
+        for (int i = 1; i <= 9; i++) {
+            history = RecordActivity.addStrSet(history, "N" + i);
+        }
+        assertEquals("N9,N8,N7,N6,N5,N4,N3,N2", history);
+        assertEquals(history, RecordActivity.addStrSet(history, "N5"));
+        assertEquals("N,N9,N8,N7,N6,N5,N4,N3", RecordActivity.addStrSet(history, "N"));
+    }
+
+    // Job 6
+    @Test
+    public void historyDialogOpensAPastNumber() throws Exception {
+        MainActivity main = main();
+        main.findViewById(R.id.tv_history).performClick();
+        assertEquals("历史记录为空", ShadowToast.getTextOfLatestToast());
+        for (String expressNo : new String[]{"A1", "B2"}) {
+            type(main, R.id.et_input, expressNo);
+            main.findViewById(R.id.tv_search).performClick();
+            shadowOf(main).getNextStartedActivity();
+        }
+        main.findViewById(R.id.tv_history).performClick();
+        ListView items = ((AlertDialog) latestDialog()).getListView();
+        assertEquals("B2", items.getItemAtPosition(0));
+        items.performItemClick(null, 1, 1);
+        assertEquals("A1", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+    // Job 9
+    @Test
+    public void courierTakesInANewParcel() throws Exception {
+        MainActivity main = login("courier", "123456");
+        String expressNo = newExpressNo();
+        scanTo(main, "新增投递", expressNo);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendActivity.class.getName(), intent.getComponent().getClassName());
+        SendActivity send = Robolectric.buildActivity(SendActivity.class, intent).setup().get();
+        assertEquals(expressNo, text(send, R.id.tv_express_no));
+        fillForm(send);
+        send.findViewById(R.id.tv_submit).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("您单号为" + expressNo + "的快件已收件，稍后为您进行中转", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("已收件"), steps(openRecordFromSearch(main, expressNo)));
+    }
+
+    static void fillForm(SendActivity send) {
+        type(send, R.id.et_pkg, "书");
+        type(send, R.id.et_weight, "1");
+        type(send, R.id.et_price, "12");
+        type(send, R.id.et_send_mobile, "13800138000");
+        type(send, R.id.et_receiver_mobile, "13912345678");
+    }
+
+    @Test
+    public void sendFormIsCheckedBeforeItIsSent() throws Exception {
+        UserEn user = new UserEn();
+        user.objectId = "5f1a0c0000000000000000a1";
+        UserEn.saveUserEn(BaseApplication.getInstance(), user);
+        SendActivity send = Robolectric.buildActivity(SendActivity.class,
+                new Intent(BaseApplication.getInstance(), SendActivity.class).putExtra(Intent.EXTRA_TEXT, "X1")).setup().get();
+        String[][] steps = {
+                {null, "输入不能为空"},
+                {"form", null},
+                {"insurance", "保险金额输入不能为空"},
+                {"et_insurance", null},
+                {"under_pay", "预付款输入不能为空"},
+                {"et_under_pay", null},
+                {"phone", "电话号码输入有误！"},
+        };
+        for (String[] step : steps) {
+            if ("form".equals(step[0])) {
+                fillForm(send);
+            } else if ("insurance".equals(step[0])) {
+                assertFalse(send.findViewById(R.id.ti_insurance).isShown());
+                send.findViewById(R.id.cb_insurance).performClick();
+                assertTrue(send.findViewById(R.id.ti_insurance).isShown());
+            } else if ("et_insurance".equals(step[0])) {
+                type(send, R.id.et_insurance, "100");
+            } else if ("under_pay".equals(step[0])) {
+                send.findViewById(R.id.cb_under_pay).performClick();
+            } else if ("et_under_pay".equals(step[0])) {
+                type(send, R.id.et_under_pay, "50");
+            } else if ("phone".equals(step[0])) {
+                type(send, R.id.et_receiver_mobile, "23912345678");
+            }
+            if (step[1] != null) {
+                send.findViewById(R.id.tv_submit).performClick();
+                assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+            }
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(send.isFinishing());
+    }
+
+    // Job 10
+    @Test
+    public void courierReportsDeliveries() throws Exception {
+        MainActivity main = login("courier", "123456");
+        String expressNo = newExpressNo();
+        addParcel(expressNo);
+        deliveryResult(main, expressNo, "无人签收");
+        assertEquals("快递单: " + expressNo + "投递完成", ShadowToast.getTextOfLatestToast());
+        deliveryResult(main, expressNo, null);
+        assertEquals(List.of("已收件", "投递异常：无人签收", "已投递"), steps(openRecordFromSearch(main, expressNo)));
+    }
+
+    static void deliveryResult(MainActivity main, String expressNo, String failure) throws InterruptedException {
+        scanTo(main, "投递完成", expressNo);
+        Dialog dialog = latestDialog();
+        assertEquals(expressNo, ((TextView) dialog.findViewById(R.id.tv_express_no)).getText().toString());
+        if (failure != null) {
+            ((RadioButton) dialog.findViewById(R.id.rb_fail)).setChecked(true);
+            ((EditText) dialog.findViewById(R.id.et_remark)).setText(failure);
+        }
+        int shown = ShadowToast.shownToastCount();
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+    }
+
+    @Test
+    public void failedDeliveryNeedsARemark() throws Exception {
+        MainActivity main = login("courier", "123456");
+        String expressNo = newExpressNo();
+        addParcel(expressNo);
+        deliveryResult(main, expressNo, "");
+        assertEquals("失败备注不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("已收件"), steps(openRecordFromSearch(main, expressNo)));
+    }
+
+    // Job 11
+    @Test
+    public void transferStationPassesAParcelOn() throws Exception {
+        MainActivity main = login("station", "123456");
+        String expressNo = newExpressNo();
+        addParcel(expressNo);
+        scanTo(main, "投递中转", expressNo);
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("快递单: " + expressNo + "中转成功");
+        assertEquals(List.of("已收件", "中转"), steps(openRecordFromSearch(main, expressNo)));
+    }
+
+    @Test
+    public void scanToNeedsALogin() {
+        MainActivity main = main();
+        main.findViewById(R.id.tv_scan_to).performClick();
+        assertEquals("如果是快递员/中转站，请登录才能使用！", ShadowToast.getTextOfLatestToast());
+        assertNull(latestDialog());
     }
 }
