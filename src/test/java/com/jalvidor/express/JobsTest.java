@@ -10,8 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -21,12 +28,24 @@ import android.widget.TextView;
 
 import com.jalvidor.express.model.UserEn;
 import com.jalvidor.lib.base.BaseApplication;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 import com.talvetor.guahao.libbarcode.CaptureActivity;
+import com.talvetor.guahao.libbarcode.photo.PhotoRecode;
 
 import expressapi.ApiServer;
+import javax.imageio.ImageIO;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.URL;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,8 +57,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Each job run from MainActivity against the stand-in API server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
@@ -393,5 +415,137 @@ public class JobsTest {
         main.findViewById(R.id.tv_scan_to).performClick();
         assertEquals("如果是快递员/中转站，请登录才能使用！", ShadowToast.getTextOfLatestToast());
         assertNull(latestDialog());
+    }
+    /** Opens CaptureActivity from tv_scan (request 989); its answer goes back to MainActivity. */
+    static CaptureActivity openCapture(MainActivity main) {
+        main.findViewById(R.id.tv_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(989, scan.requestCode);
+        return Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+    }
+
+    static void answer(MainActivity main, CaptureActivity capture) {
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(main).receiveResult(new Intent(main, CaptureActivity.class), Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+    }
+
+    static BitMatrix qrCode(String text, int size) throws Exception {
+        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+    }
+
+    // Job 7
+    @Test
+    public void cameraFrameWithACodeOpensItsRecord() throws Exception {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        MainActivity main = main();
+        CaptureActivity capture = openCapture(main);
+        ZXingScannerView scanner = (ZXingScannerView) capture.findViewById(R.id.capture_scanner_view);
+        waitFor(() -> ReflectionHelpers.getField(scanner, "mCamera") != null);
+        Camera camera = ReflectionHelpers.getField(scanner, "mCamera");
+        scanner.resumeCameraPreview(capture);
+
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, 0, size.width * size.height, (byte) 255);
+        int side = Math.min(size.width, size.height) / 2;
+        BitMatrix code = qrCode("YT7001", side);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    nv21[(y + (size.height - side) / 2) * size.width + x + (size.width - side) / 2] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        waitFor(capture::isFinishing);
+        answer(main, capture);
+        openRecord(main, "YT7001");
+    }
+
+    // Job 8
+    @Test
+    public void pickedPhotoIsScanned() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        MainActivity main = main();
+        for (String text : new String[]{null, "YT8001"}) {
+            Gallery.image = File.createTempFile("photo", ".png");
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            BitMatrix code = qrCode(text == null ? "-" : text, 200);
+            for (int y = 0; y < 200; y++) {
+                for (int x = 0; x < 200; x++) {
+                    image.setRGB(x, y, text != null && code.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ImageIO.write(image, "png", Gallery.image);
+
+            CaptureActivity capture = openCapture(main);
+            capture.findViewById(R.id.capture_btn).performClick();
+            Intent pick = shadowOf(capture).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+            shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+            if (text == null) {
+                waitForToast("未找到二维码，请重新选择或确认二维码是否清晰");
+                assertFalse(capture.isFinishing());
+            } else {
+                waitFor(capture::isFinishing);
+                answer(main, capture);
+                openRecord(main, text);
+            }
+        }
+    }
+
+    /** Stands for the phone's media store: its rows hold no file path, only the image's content. */
+    public static class Gallery extends ContentProvider {
+        static File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void recodeRestoresChineseReadAsLatin1() {
+        String misread = new String("快递单号".getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+        assertEquals("快递单号", PhotoRecode.recode(misread));
+        String gbk = new String("快递单号".getBytes(Charset.forName("GBK")), StandardCharsets.ISO_8859_1);
+        assertEquals("快递单号", PhotoRecode.recode(gbk));
+        assertEquals("YT7001", PhotoRecode.recode("YT7001"));
+        assertEquals("快递", PhotoRecode.recode("快递"));
     }
 }
