@@ -67,7 +67,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private static HttpServer server;
-    private static int parcelCount;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -117,7 +116,7 @@ public class JobsTest {
 
     /** A fresh parcel number, so that the tests share no parcel on the server. */
     static String newExpressNo() {
-        return "SF" + System.nanoTime() + (parcelCount++);
+        return "SF" + System.nanoTime();
     }
 
     /** Calls the API server directly, as another courier's phone would. */
@@ -145,7 +144,7 @@ public class JobsTest {
         return main;
     }
 
-    /** Opens the RecordActivity that `from` started and returns the steps it lists (none: the no-data view). */
+    /** Opens the RecordActivity that `from` started for `expressNo`, once it lists steps or shows no data. */
     static RecordActivity openRecord(Activity from, String expressNo) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
@@ -190,10 +189,6 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     // Job 1
     @Test
     public void mainScreenShowsWhetherAUserIsSaved() {
@@ -216,7 +211,7 @@ public class JobsTest {
         assertEquals("5f1a0c0000000000000000a1", UserEn.getInstance().objectId);
 
         main.findViewById(R.id.tv_account).performClick();
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(UserEn.getInstance());
         assertEquals("登录", text(main, R.id.tv_account));
@@ -290,7 +285,7 @@ public class JobsTest {
             shadowOf(main).getNextStartedActivity();
         }
         main.findViewById(R.id.tv_history).performClick();
-        ListView items = ((AlertDialog) latestDialog()).getListView();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("B2", items.getItemAtPosition(0));
         items.performItemClick(null, 1, 1);
         assertEquals("A1", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
@@ -312,6 +307,11 @@ public class JobsTest {
         assertEquals(List.of("已收件"), steps(openRecordFromSearch(main, expressNo)));
     }
 
+    static void submit(SendActivity send, String told) {
+        send.findViewById(R.id.tv_submit).performClick();
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
+    }
+
     static void fillForm(SendActivity send) {
         type(send, R.id.et_pkg, "书");
         type(send, R.id.et_weight, "1");
@@ -321,44 +321,21 @@ public class JobsTest {
     }
 
     @Test
-    public void sendFormIsCheckedBeforeItIsSent() throws Exception {
-        UserEn user = new UserEn();
-        user.objectId = "5f1a0c0000000000000000a1";
-        UserEn.saveUserEn(BaseApplication.getInstance(), user);
+    public void sendFormIsCheckedBeforeItIsSent() {
         SendActivity send = Robolectric.buildActivity(SendActivity.class,
                 new Intent(BaseApplication.getInstance(), SendActivity.class).putExtra(Intent.EXTRA_TEXT, "X1")).setup().get();
-        String[][] steps = {
-                {null, "输入不能为空"},
-                {"form", null},
-                {"insurance", "保险金额输入不能为空"},
-                {"et_insurance", null},
-                {"under_pay", "预付款输入不能为空"},
-                {"et_under_pay", null},
-                {"phone", "电话号码输入有误！"},
-        };
-        for (String[] step : steps) {
-            if ("form".equals(step[0])) {
-                fillForm(send);
-            } else if ("insurance".equals(step[0])) {
-                assertFalse(send.findViewById(R.id.ti_insurance).isShown());
-                send.findViewById(R.id.cb_insurance).performClick();
-                assertTrue(send.findViewById(R.id.ti_insurance).isShown());
-            } else if ("et_insurance".equals(step[0])) {
-                type(send, R.id.et_insurance, "100");
-            } else if ("under_pay".equals(step[0])) {
-                send.findViewById(R.id.cb_under_pay).performClick();
-            } else if ("et_under_pay".equals(step[0])) {
-                type(send, R.id.et_under_pay, "50");
-            } else if ("phone".equals(step[0])) {
-                type(send, R.id.et_receiver_mobile, "23912345678");
-            }
-            if (step[1] != null) {
-                send.findViewById(R.id.tv_submit).performClick();
-                assertEquals(step[1], ShadowToast.getTextOfLatestToast());
-            }
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        submit(send, "输入不能为空");
+        fillForm(send);
+        assertFalse(send.findViewById(R.id.ti_insurance).isShown());
+        send.findViewById(R.id.cb_insurance).performClick();
+        assertTrue(send.findViewById(R.id.ti_insurance).isShown());
+        submit(send, "保险金额输入不能为空");
+        type(send, R.id.et_insurance, "100");
+        send.findViewById(R.id.cb_under_pay).performClick();
+        submit(send, "预付款输入不能为空");
+        type(send, R.id.et_under_pay, "50");
+        type(send, R.id.et_receiver_mobile, "23912345678");
+        submit(send, "电话号码输入有误！");
         assertFalse(send.isFinishing());
     }
 
@@ -376,7 +353,7 @@ public class JobsTest {
 
     static void deliveryResult(MainActivity main, String expressNo, String failure) throws InterruptedException {
         scanTo(main, "投递完成", expressNo);
-        Dialog dialog = latestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(expressNo, ((TextView) dialog.findViewById(R.id.tv_express_no)).getText().toString());
         if (failure != null) {
             ((RadioButton) dialog.findViewById(R.id.rb_fail)).setChecked(true);
@@ -404,7 +381,7 @@ public class JobsTest {
         String expressNo = newExpressNo();
         addParcel(expressNo);
         scanTo(main, "投递中转", expressNo);
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("快递单: " + expressNo + "中转成功");
         assertEquals(List.of("已收件", "中转"), steps(openRecordFromSearch(main, expressNo)));
     }
@@ -414,7 +391,7 @@ public class JobsTest {
         MainActivity main = main();
         main.findViewById(R.id.tv_scan_to).performClick();
         assertEquals("如果是快递员/中转站，请登录才能使用！", ShadowToast.getTextOfLatestToast());
-        assertNull(latestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
     /** Opens CaptureActivity from tv_scan (request 989); its answer goes back to MainActivity. */
     static CaptureActivity openCapture(MainActivity main) {
