@@ -341,10 +341,12 @@ public class JobsTest {
 
     // Job 10
     @Test
-    public void courierReportsDeliveries() throws Exception {
+    public void courierReportsDeliveriesAndAFailureNeedsARemark() throws Exception {
         MainActivity main = login("courier", "123456");
         String expressNo = newExpressNo();
         addParcel(expressNo);
+        deliveryResult(main, expressNo, "");
+        assertEquals("失败备注不能为空!", ShadowToast.getTextOfLatestToast());
         deliveryResult(main, expressNo, "无人签收");
         assertEquals("快递单: " + expressNo + "投递完成", ShadowToast.getTextOfLatestToast());
         deliveryResult(main, expressNo, null);
@@ -362,16 +364,6 @@ public class JobsTest {
         int shown = ShadowToast.shownToastCount();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
-    }
-
-    @Test
-    public void failedDeliveryNeedsARemark() throws Exception {
-        MainActivity main = login("courier", "123456");
-        String expressNo = newExpressNo();
-        addParcel(expressNo);
-        deliveryResult(main, expressNo, "");
-        assertEquals("失败备注不能为空!", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("已收件"), steps(openRecordFromSearch(main, expressNo)));
     }
 
     // Job 11
@@ -393,6 +385,7 @@ public class JobsTest {
         assertEquals("如果是快递员/中转站，请登录才能使用！", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
     /** Opens CaptureActivity from tv_scan (request 989); its answer goes back to MainActivity. */
     static CaptureActivity openCapture(MainActivity main) {
         main.findViewById(R.id.tv_scan).performClick();
