@@ -290,6 +290,7 @@ public class JobsTest {
         items.performItemClick(null, 1, 1);
         assertEquals("A1", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
+
     // Job 9
     @Test
     public void courierTakesInANewParcel() throws Exception {
