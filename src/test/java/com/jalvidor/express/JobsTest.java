@@ -226,6 +226,7 @@ public class JobsTest {
         assertNull(UserEn.getInstance());
         assertEquals("登录", text(main, R.id.tv_account));
     }
+
     // Jobs 4 and 5
     @Test
     public void searchListsEachStepOfTheRecord() throws Exception {
