@@ -99,7 +99,7 @@ public class RecordActivity extends AppActivity {
             @Override
             public void onSuccess(String t) {
                 ArrayList<DeliveryEn> resultList = GsonUtil.fromJson2List(t, DeliveryEn.class);
-                if (resultList == null) {
+                if (resultList == null || resultList.isEmpty()) {
                     emptyViewManager.setType(EmptyViewManager.EmptyEnum.EMPTY_NODATA);
                 } else {
                     deliveryList.addAll(resultList);

@@ -33,6 +33,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 import com.talvetor.guahao.libbarcode.CaptureActivity;
+import com.talvetor.guahao.libbarcode.photo.PhotoManager;
 import com.talvetor.guahao.libbarcode.photo.PhotoRecode;
 
 import expressapi.ApiServer;
@@ -461,6 +462,8 @@ public class JobsTest {
             if (text == null) {
                 waitForToast("未找到二维码，请重新选择或确认二维码是否清晰");
                 assertFalse(capture.isFinishing());
+                waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                        .noneMatch(frame -> frame.getClassName().startsWith(PhotoManager.class.getName())));
             } else {
                 waitFor(capture::isFinishing);
                 answer(main, capture);

@@ -3,7 +3,6 @@ package com.talvetor.guahao.libbarcode.photo;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -40,6 +39,7 @@ public class PhotoManager {
 	 *            图片选择界面返回的结果 data
 	 */
 	public static void dealPhoto(final Activity activity, Intent data) {
+		photo_path = "";
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = activity.getContentResolver().query(data.getData(),
 				proj, null, null, null);
@@ -67,12 +67,14 @@ public class PhotoManager {
 				Result result = PhotoScan.scanningImage(photo_path);
 
 				if (result == null) {
-					// Toast needs a Looper on this worker thread; loop() then blocks until it
-					// quits.
-					Looper.prepare();
-					Toast.makeText(activity, "未找到二维码，请重新选择或确认二维码是否清晰",
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					// The toast is shown on the main thread, so this worker thread ends.
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(activity, "未找到二维码，请重新选择或确认二维码是否清晰",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				} else {
 					String recode = PhotoRecode.recode(result.toString());
 					Intent data = new Intent();
