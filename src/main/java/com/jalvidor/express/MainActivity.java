@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.jalvidor.express.business.SystemEventApp;
 import com.jalvidor.express.model.UserEn;
 import com.jalvidor.lib.base.BaseActivity;
 import com.jalvidor.lib.util.SharedPreferencesUtil;
@@ -62,8 +63,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (actionBar != null) {
             actionBar.hide();
         }
-        // 1001: 登录成功事件
-        SystemEvent.addListener(1001, this);
+        // 登录成功事件
+        SystemEvent.addListener(SystemEventApp.EVENT_LOGIN, this);
         tvAccount.setOnClickListener(this);
         tvScan.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
@@ -159,10 +160,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             final String expressNo = data.getStringExtra("CaptureActivity.BARCODE");
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             switch (requestCode) {
-                case 1: // 1-开始分发-跳转SendActivity
+                case ADD_PKG: // 开始分发-跳转SendActivity
                     SendActivity.start(MainActivity.this, expressNo);
                     break;
-                case 2: // 2-开始中转
+                case DELIVERY_ADD: // 开始中转
                     builder.setTitle("投递中转").setIcon(R.drawable.ic_launcher)
                             .setMessage("快递单号：" + expressNo)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -173,7 +174,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             .setNegativeButton("取消", null)
                             .show();
                     break;
-                case 3: // 3-投递完成
+                case SEND_RESULT: // 投递完成
                     View contentView = View.inflate(this, R.layout.dialog_delivery_result, null);
                     final TextView tvExpressNo = (TextView) contentView.findViewById(R.id.tv_express_no);
                     final RadioButton rbSuc = (RadioButton) contentView.findViewById(R.id.rb_suc);
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onEvent(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case SystemEventApp.EVENT_LOGIN:
                 ToastUtil.showToastShort("用户登录成功！");
                 tvAccount.setText("已登陆");
                 break;
@@ -259,17 +260,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         UserEn userEn = UserEn.getInstance();
-        int role = userEn == null ? 0 : userEn.role;
+        int role = userEn == null ? UserEn.ROLE_NORMAL : userEn.role;
 
         switch (role) {
-            case 0:
+            case UserEn.ROLE_NORMAL:
                 ToastUtil.showToastShort("如果是快递员/中转站，请登录才能使用！");
                 break;
-            case 1: // 快递员
+            case UserEn.ROLE_SENDER: // 快递员
                 menu.add(0, ADD_PKG, 0, "新增投递");
                 menu.add(0, SEND_RESULT, 2, "投递完成");
                 break;
-            case 2: // 中转站
+            case UserEn.ROLE_TRANSFER: // 中转站
                 menu.add(0, DELIVERY_ADD, 1, "投递中转");
                 break;
             default:
