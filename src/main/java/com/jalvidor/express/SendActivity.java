@@ -156,7 +156,7 @@ public class SendActivity extends AppActivity {
             params.put("toAddress", URLEncoder.encode(packageEn.receiverArea));
             params.put("uId", UserEn.getInstance().objectId);
 
-            VolloyRequest.get("http://express-api.example/pkg/addPkg", params, new RequestCallback() {
+            VolloyRequest.get(AppConfig.URL_HOST + AppConfig.TYPE_PKG + "addPkg", params, new RequestCallback() {
                 @Override
                 public void handlerSuccess(String msg) {
                     String str = String.format("您单号为%s的快件已收件，稍后为您进行中转", expressNo);
