@@ -64,9 +64,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Each job run from MainActivity against the stand-in API server of stubs/. */
+/** Runs the app from MainActivity against the stand-in API server of stubs/. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ExpressAppTest {
     private static HttpServer server;
 
     @BeforeClass
@@ -190,7 +190,6 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1
     @Test
     public void mainScreenShowsWhetherAUserIsSaved() {
         MainActivity main = main();
@@ -202,7 +201,6 @@ public class JobsTest {
         assertEquals("已登陆", text(main(), R.id.tv_account));
     }
 
-    // Jobs 2 and 3
     @Test
     public void courierLogsInAndOut() throws Exception {
         MainActivity main = login("courier", "123456");
@@ -228,7 +226,6 @@ public class JobsTest {
         assertEquals("登录", text(main, R.id.tv_account));
     }
 
-    // Jobs 4 and 5
     @Test
     public void searchListsEachStepOfTheRecord() throws Exception {
         String expressNo = newExpressNo();
@@ -275,7 +272,6 @@ public class JobsTest {
         assertEquals("N,N9,N8,N7,N6,N5,N4,N3", RecordActivity.addStrSet(history, "N"));
     }
 
-    // Job 6
     @Test
     public void historyDialogOpensAPastNumber() throws Exception {
         MainActivity main = main();
@@ -293,7 +289,6 @@ public class JobsTest {
         assertEquals("A1", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 9
     @Test
     public void courierTakesInANewParcel() throws Exception {
         MainActivity main = login("courier", "123456");
@@ -342,7 +337,6 @@ public class JobsTest {
         assertFalse(send.isFinishing());
     }
 
-    // Job 10
     @Test
     public void courierReportsDeliveriesAndAFailureNeedsARemark() throws Exception {
         MainActivity main = login("courier", "123456");
@@ -369,7 +363,6 @@ public class JobsTest {
         waitFor(() -> ShadowToast.shownToastCount() > shown);
     }
 
-    // Job 11
     @Test
     public void transferStationPassesAParcelOn() throws Exception {
         MainActivity main = login("station", "123456");
@@ -406,7 +399,6 @@ public class JobsTest {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
     }
 
-    // Job 7
     @Test
     public void cameraFrameWithACodeOpensItsRecord() throws Exception {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -438,7 +430,6 @@ public class JobsTest {
         openRecord(main, "YT7001");
     }
 
-    // Job 8
     @Test
     public void pickedPhotoIsScanned() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
